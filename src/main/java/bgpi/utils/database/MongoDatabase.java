@@ -9,11 +9,12 @@ public class MongoDatabase
 	protected MongoClient mongoClient=null;
 
 	/**
-	 * Connects to a fixed host on Mongo's default port 27017.
+	 * Connects to the host in the setting mongo.host (by default mongo-host.example) on Mongo's
+	 * default port 27017.
 	 */
 	public MongoDatabase() throws UnknownHostException 
 	{
-		mongoClient = new MongoClient("mongo-host.example",27017);
+		mongoClient = new MongoClient(System.getProperty("mongo.host", "mongo-host.example"),27017);
 	}
 
 	public MongoDatabase(String url,int port) throws UnknownHostException 

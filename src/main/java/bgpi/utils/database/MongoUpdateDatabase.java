@@ -58,7 +58,7 @@ public class MongoUpdateDatabase extends MongoDatabase
 				
 		WriteResult insertResult = updatesByFiles.insert(toInsert);
 		
-		return insertResult.getN() == 1;
+		return insertResult.getError() == null;
 	}
 	
 	//returns null if not in db

@@ -14,9 +14,9 @@ public class RipeApiHandler {
 	 * @return	The first value in the pair is the country. The second value is the city
 	 */
 	public static Pair<String, String> getPrefixCity(String prefix) {
-		String url = "https://stat.ripe.net/data/geoloc/data.json?resource="+prefix;
+		String url = System.getProperty("ripe.url", "https://stat.ripe.net") + "/data/geoloc/data.json?resource="+prefix;
 		JSONObject obj = WebRequestUtil.postRequest(url);
-		JSONArray array = (JSONArray)obj.get("locations");
+		JSONArray array = (JSONArray)((JSONObject)obj.get("data")).get("locations");
 		JSONObject geo;
 		// A missing or empty locations array gives a country of "unknown" and an empty city.
 		try{
@@ -31,9 +31,9 @@ public class RipeApiHandler {
 	}
 	
 	public static Long getPrefixAsn(String prefix){
-		 String url = "https://stat.ripe.net/data/prefix-overview/data.json?resource="+prefix;
+		 String url = System.getProperty("ripe.url", "https://stat.ripe.net") + "/data/prefix-overview/data.json?resource="+prefix;
 		 JSONObject obj = WebRequestUtil.postRequest(url);
-		 JSONArray array = (JSONArray)obj.get("asns");
+		 JSONArray array = (JSONArray)((JSONObject)obj.get("data")).get("asns");
 		 JSONObject asns; 
 		 // A prefix with no ASN entry yields 0.
 		 try{

@@ -19,7 +19,7 @@ import org.json.simple.JSONObject;
  */
 public class GoogleMapsUtil {
 
-	private String baseUrl = "https://maps.googleapis.com/maps/api/geocode/json?";
+	private String baseUrl = System.getProperty("geocode.url", "https://maps.googleapis.com") + "/maps/api/geocode/json?";
 	private String APIKey = "YOUR_API_KEY";
 
 	private MongoGeoDatabase geodb;

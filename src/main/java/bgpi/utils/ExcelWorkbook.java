@@ -55,11 +55,8 @@ public class ExcelWorkbook {
 	
 	public void outputWorkbook()
 	{
-		FileOutputStream fileOut;
-		try {
-			fileOut = new FileOutputStream(workbookName);
+		try (FileOutputStream fileOut = new FileOutputStream(workbookName)) {
 		    wb.write(fileOut);
-		    fileOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -85,9 +82,14 @@ public class ExcelWorkbook {
 			// Each argument is turned into a string first. So null is written as the text "null"
 			// and booleans as the text "true" or "false".
 			String valueStr = String.valueOf(args[i]);
-			// Number-like strings become numeric cells. For example, 3 is stored as 3.0.
+			// Number-like strings become numeric cells. For example, 3 is stored as 3.0. Those that
+			// Double cannot read, such as hex text or a long suffix, stay text.
 			if(NumberUtils.isNumber(valueStr))
-				row.createCell(i).setCellValue(Double.valueOf(valueStr));
+				try {
+					row.createCell(i).setCellValue(Double.valueOf(valueStr));
+				} catch (NumberFormatException e) {
+					row.createCell(i).setCellValue(valueStr);
+				}
 			else
 				row.createCell(i).setCellValue(valueStr);
 		}

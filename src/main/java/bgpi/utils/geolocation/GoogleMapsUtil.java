@@ -3,7 +3,9 @@ package bgpi.utils.geolocation;
 import bgpi.utils.database.MongoGeoDatabase;
 import bgpi.utils.io.Output;
 
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,9 +107,9 @@ public class GoogleMapsUtil {
 		String url;
 		// Country lookups use a components filter and carry no key; address lookups append it.
 		if (isCountry)
-			url = baseUrl + "components=country:" + name;
+			url = baseUrl + "components=country:" + URLEncoder.encode(name, StandardCharsets.UTF_8);
 		else
-			url = baseUrl + "address=" + name + "&key=" + APIKey;
+			url = baseUrl + "address=" + URLEncoder.encode(name, StandardCharsets.UTF_8) + "&key=" + APIKey;
 
 		return url;
 	}

@@ -176,6 +176,9 @@ public class FileContentSource {
                 "var myTimer;\n" +
                 "\n" +
                 "var startRun = function(){\n" +
+                "    if(stepNum>=48){\n" +
+                "        stepNum = 0;\n" +
+                "    }\n" +
                 "    stepNum ++;\n" +
                 "    var attrName = selectBox.options[selectBox.selectedIndex].value;\n" +
                 "    var url = urlBase+attrName+\"/\"+fileBase+attrName+\"_\"+stepNum+'.json';\n" +
@@ -249,6 +252,7 @@ public class FileContentSource {
                 "        lineString += \"<td> prefix </td>\\n\";\n" +
                 "        lineString += \"<td> organization </td>\\n\";\n" +
                 "        lineString += \"</tr>\\n\";\n" +
+                "        addLine(lineString);\n" +
                 "}\n" +
                 "\n" +
                 "function styleFeature(feature){\n" +

@@ -25,6 +25,8 @@ public class GoogleMapsUtilTest {
 			assertEquals(new Pair<Double, Double>(2.213749, 46.227638), maps.getCountryLocation("FR"));
 			assertEquals(new Pair<Double, Double>(2.3522, 48.8566), maps.getCityLocation("Paris"));
 			assertNull(maps.getCityLocation("Atlantis"));
+			// A name with a space reaches the service whole.
+			assertEquals(new Pair<Double, Double>(-122.0839, 37.3861), maps.getCityLocation("Mountain View"));
 			MongoGeoDatabase geodb = new MongoGeoDatabase();
 			assertTrue(geodb.isCountryInserted("FR"));
 			assertTrue(geodb.isCityInserted("Atlantis"));

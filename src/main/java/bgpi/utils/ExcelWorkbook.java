@@ -18,7 +18,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 public class ExcelWorkbook {
 	String workbookName;
 	Workbook wb;
-	java.util.Map<String,Sheet>sheetMap;
+	Map<String,Sheet> sheetMap;
 	
 	/**
 	 * 

@@ -44,7 +44,7 @@ public class GeoJsonUtil {
 			if (Math.abs(coordx - 0) < .1 && Math.abs(coordy - 0) < .1)
 				continue;
 
-			LinkedList<Double> coordinates = new LinkedList<Double>();;
+			LinkedList<Double> coordinates = new LinkedList<Double>();
 			coordinates.add(coordx);
 			coordinates.add(coordy);
 
@@ -102,7 +102,7 @@ public class GeoJsonUtil {
 			if (Math.abs(coordx - 0) < .1 && Math.abs(coordy - 0) < .1)
 				continue;
 
-			LinkedList<Double> coordinates = new LinkedList<Double>();;
+			LinkedList<Double> coordinates = new LinkedList<Double>();
 			coordinates.add(coordx);
 			coordinates.add(coordy);
 

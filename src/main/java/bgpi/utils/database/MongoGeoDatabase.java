@@ -79,18 +79,16 @@ public class MongoGeoDatabase extends MongoDatabase
 	 */
 	public boolean insertCity(String cityName, JSONObject content)
 	{
-		boolean inserted = false;
-		DBObject query = new BasicDBObject().append("name", cityName);
+		DBObject toInsert = new BasicDBObject().append("name", cityName);
 		// The name is set first and then the content keys are merged, so a "name" key in content
 		// replaces cityName.
-		query.putAll(content);
+		toInsert.putAll(content);
 		// Nothing checks for an existing city, so inserting the same name twice stores two
 		// documents.
-		collCities.insert(query);
-		inserted = true;
+		collCities.insert(toInsert);
 
 		// Returns true whenever the insert call returns without throwing.
-		return inserted;
+		return true;
 	}	
 	
 	//must return null if not in db
@@ -124,14 +122,12 @@ public class MongoGeoDatabase extends MongoDatabase
 	 */
 	public boolean insertCountry(String countryCode, JSONObject content)
 	{
-		boolean inserted = false;
-		DBObject query = new BasicDBObject().append("code", countryCode);
+		DBObject toInsert = new BasicDBObject().append("code", countryCode);
 		// A "code" key in content replaces countryCode.
-		query.putAll(content);
-		collCountries.insert(query);
-		inserted = true;
+		toInsert.putAll(content);
+		collCountries.insert(toInsert);
 
-		return inserted;
+		return true;
 	}	
 	
 	//must return null if not in db
@@ -150,9 +146,9 @@ public class MongoGeoDatabase extends MongoDatabase
 	public List<JSONObject> getAllCountryJsonObjects()
 	{
         List<JSONObject> result = new ArrayList<JSONObject>();
-        DBCursor obj = collCountries.find();
-        while(obj.hasNext()){
-        	result.add((JSONObject) JSONValue.parse(JSON.serialize(obj.next())));
+        DBCursor cursor = collCountries.find();
+        while(cursor.hasNext()){
+        	result.add((JSONObject) JSONValue.parse(JSON.serialize(cursor.next())));
         }
 		return result;
 
@@ -162,9 +158,9 @@ public class MongoGeoDatabase extends MongoDatabase
         // Reads the countries collection for documents whose status is OVER_QUERY_LIMIT.
         DBObject query = new BasicDBObject().append("status", "OVER_QUERY_LIMIT");
         List<JSONObject> result = new ArrayList<JSONObject>();
-        DBCursor obj = collCountries.find(query);
-        while(obj.hasNext()){
-        	result.add((JSONObject) JSONValue.parse(JSON.serialize(obj.next())));
+        DBCursor cursor = collCountries.find(query);
+        while(cursor.hasNext()){
+        	result.add((JSONObject) JSONValue.parse(JSON.serialize(cursor.next())));
         }
 		return result;
 	}

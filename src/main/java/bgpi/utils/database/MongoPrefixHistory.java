@@ -65,7 +65,6 @@ public class MongoPrefixHistory extends MongoDatabase{
 	 */
 	public boolean updatePrefixHistory(IpPrefix prefix, DateTime time, int count)
 	{
-		boolean res = true;
 		int inserted = isPrefixInserted(prefix.toString(), time);
 		// The time is cut to midnight of its day in the default zone, so there is at most one
 		// entry per day. For example, 2012-01-02 15:30 becomes 2012-01-02 00:00.
@@ -96,7 +95,7 @@ public class MongoPrefixHistory extends MongoDatabase{
 		// is dropped.
 		case 2: break; //dont update if already inserted
 		}
-		return res;
+		return true;
 	}
 	
 	

@@ -45,12 +45,6 @@ public class MongoUpdateDatabase extends MongoDatabase
 	 */
 	public boolean insertUpdates(String filename, String collector, List<Update> updates)
 	{
-		boolean inserted = false;
-
-		DBObject query = new BasicDBObject()
-		.append("filename", filename)
-		.append("collector", collector);
-				
 		DBObject toInsert = new BasicDBObject()
 		.append("filename", filename)
 		.append("collector", collector)

@@ -6,7 +6,6 @@ import bgpi.utils.io.Output;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,8 +162,7 @@ public class GoogleMapsUtil {
 
 	private void cacheCountryLocations()
 	{
-		List<JSONObject> objects = new ArrayList<JSONObject>();
-		objects = geodb.getAllCountryJsonObjects();
+		List<JSONObject> objects = geodb.getAllCountryJsonObjects();
 		for (JSONObject obj : objects)
 		{
 			Pair<String, Pair<Double, Double>> pair = getLocationPair(obj);
